@@ -35,7 +35,7 @@ public class DownloadModel extends Thread {
     @Override
     public void run() {
         HttpClient httpClient = new DefaultHttpClient();
-        String url = "https://updates.example/release/release.json";
+        String url = System.getProperty("update.url", "https://updates.example/release/release.json");
         HttpPost httpPost = new HttpPost(url);
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost); // 发起请求
