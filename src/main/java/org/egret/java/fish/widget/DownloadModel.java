@@ -58,6 +58,8 @@ public class DownloadModel extends Thread {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
