@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements Aria.DownloadSchedulerList
     public void onTaskComplete(String path) {
         apk = new File(path);
         downloadDialog.setContent("下载完成");
-        downloadDialog.btnVisiability(View.VISIBLE);
+        downloadDialog.btnVisibility(View.VISIBLE);
     }
 
     @Override

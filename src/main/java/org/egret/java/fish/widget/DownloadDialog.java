@@ -88,7 +88,7 @@ public class DownloadDialog extends Dialog {
         }
     }
 
-    public void btnVisiability(int flag){
+    public void btnVisibility(int flag){
         install.setVisibility(flag);
     }
 }

@@ -39,17 +39,17 @@ public class DownloadModel extends Thread {
         HttpPost httpPost = new HttpPost(url);
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost); // 发起请求
-            // 判断是够请求成功
+            // 判断是否请求成功
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 // 获取返回的数据
                 HttpEntity entity = httpResponse.getEntity();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(entity.getContent()));
-                String client = reader.readLine();
-                Log.d("HTTP", "POST:" + client);
+                String result = reader.readLine();
+                Log.d("HTTP", "POST:" + result);
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = client;
+                msg.obj = result;
                 handler.sendMessage(msg);
             }
         }catch(Exception e){
