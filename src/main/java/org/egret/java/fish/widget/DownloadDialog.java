@@ -59,10 +59,10 @@ public class DownloadDialog extends Dialog {
     }
 
     private void initView() {
-        contentTxt = (TextView) findViewById(R.id.tv);
-        titleTxt = (TextView) findViewById(R.id.title);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        install = (Button) findViewById(R.id.btn);
+        contentTxt = findViewById(R.id.tv);
+        titleTxt = findViewById(R.id.title);
+        progressBar = findViewById(R.id.progress_bar);
+        install = findViewById(R.id.btn);
         contentTxt.setText(content);
         titleTxt.setText(title);
         install.setOnClickListener(clickListener);

@@ -65,7 +65,7 @@ public class DownloadModel extends Thread {
 
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == 1){
                 String result = (String) msg.obj;
                 try {
