@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,7 +41,7 @@ public class DownloadModel extends Thread {
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost); // 发起请求
             // 判断是否请求成功
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 获取返回的数据
                 HttpEntity entity = httpResponse.getEntity();
                 BufferedReader reader = new BufferedReader(
